@@ -208,6 +208,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.mIcons[i].setVisibility(View.VISIBLE);
                 holder.mIcons[i].setImageBitmap(
                         AppIcon.getInstance().getAppIcon(context.getPackageManager(), app.info));
+                holder.mIcons[i].setOnClickListener(view -> mOnClickListener.onOpenApp(app));
             } catch (Exception e) {
                 holder.mIcons[i].setVisibility(View.INVISIBLE);
             }
@@ -454,8 +455,9 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Shortcuts become the first four apps by the comparator, or fewer with fewer apps. Only row 1
-     * is rebound, which expects the shortcut rows to exist already.
+     * Shortcuts become the first four apps by the comparator, or fewer with fewer apps. Rows 0 and 1
+     * are rebound, so the title shows the new order, which expects the shortcut rows to exist
+     * already.
      */
     public void reOrderSC(Comparator comparator) {
         List<UserApp> newList = new ArrayList<>(mAllApps);
@@ -464,7 +466,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < 4 && i < mAllApps.size(); ++i) {
             mShortCuts.add(newList.get(i));
         }
-        notifyItemChanged(1);
+        notifyItemRangeChanged(0, 2);
     }
 
     /**
