@@ -6,6 +6,7 @@ import android.content.Context;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * RAM figures and the boost that frees them.
@@ -50,8 +51,9 @@ public class TaskUtil {
      */
     public static void killRunningApp(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager.getRunningAppProcesses() == null) return;
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) return;
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pkgList == null) continue;
             for (String packageName : process.pkgList) {
                 if (!packageName.equals(context.getPackageName())) {
