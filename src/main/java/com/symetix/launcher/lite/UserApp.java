@@ -89,4 +89,17 @@ public class UserApp {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    // One app is one stored row: a replaced package gives the same row a new object in gAppData,
+    // and the adapter finds the listed one by its key.
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof UserApp && pkgActivity != null
+                && pkgActivity.equals(((UserApp) o).pkgActivity);
+    }
+
+    @Override
+    public int hashCode() {
+        return pkgActivity == null ? System.identityHashCode(this) : pkgActivity.hashCode();
+    }
 }

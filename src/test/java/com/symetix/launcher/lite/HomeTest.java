@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.symetix.launcher.lite.activity.MainActivity;
+import com.symetix.launcher.lite.global.BusProvider;
 import com.symetix.launcher.lite.global.Global;
 import com.symetix.launcher.lite.view.AppGridView;
 import com.symetix.launcher.lite.view.BoostView;
@@ -160,6 +161,13 @@ public class HomeTest extends LauncherTestBase {
         broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.example.gamma");
         broadcast(Intent.ACTION_PACKAGE_CHANGED, "com.example.gamma");
         assertEquals(asList("Alpha", "Delta", "Gamma"), labels(main));
+
+        // Search hands on the replaced app's new entry; opening it moves the listed cell.
+        PreferencesUtils.putInt(app, Global.PREF_ALLAPP_SHOW, Global.USE_FREQUENCY);
+        BusProvider.getInstance().post(Global.gAppData.get("com.example.gamma_com.example.gamma.Main"));
+        settle();
+        assertEquals(asList("Gamma", "Alpha", "Delta"), labels(main));
+        assertEquals(1, stored("com.example.gamma").getClickCount());
     }
 
     @Test
