@@ -10,7 +10,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.symetix.launcher.lite.activity.MainActivity;
@@ -177,6 +180,7 @@ public class HomeTest extends LauncherTestBase {
         shadowOf(manager).setProcesses(asList(
                 new ActivityManager.RunningAppProcessInfo("com.example.alpha", 11, new String[]{"com.example.alpha"}),
                 new ActivityManager.RunningAppProcessInfo(own, 12, new String[]{own})));
+        for (int i = 0; i < 20; i++) install("com.example.app" + i, "App " + i);
         MainActivity main = home();
         BoostView fab = main.findViewById(R.id.fab);
 
@@ -189,5 +193,23 @@ public class HomeTest extends LauncherTestBase {
         fab.performClick();
         settle();
         assertEquals("com.example.alpha", shadowOf(manager).getBackgroundPackage());
+
+        // The list loaded without shrinking it; scrolling down does, and it grows back at the top.
+        list(main).smoothScrollBy(0, 300);
+        settle();
+        assertEquals(0f, endScale(fab), 0f);
+        list(main).smoothScrollToPosition(0);
+        settle();
+        assertEquals(1f, endScale(fab), 0f);
+    }
+
+    /** The button's scale where its last animation ends and stays. */
+    private static float endScale(BoostView fab) {
+        Animation animation = fab.getAnimation();
+        Transformation end = new Transformation();
+        animation.getTransformation(animation.getStartTime() + animation.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 }
