@@ -69,6 +69,16 @@ public class RulesTest extends LauncherTestBase {
         return names;
     }
 
+    /** Rows the adapter has announced, as a list attached to it would count them. */
+    private static int[] notifiedRows(AppAdapter adapter) {
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        return rows;
+    }
+
     private List<Integer> types(AppAdapter adapter) {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
@@ -91,9 +101,11 @@ public class RulesTest extends LauncherTestBase {
     @Test
     public void rowsAreTitlesThenAppsThenTheSpacerWithOrWithoutShortcuts() {
         AppAdapter adapter = new AppAdapter(listener);
+        int[] notified = notifiedRows(adapter);
         assertEquals(asList(SPACER), types(adapter));
 
         adapter.appendApp(app("a", 0, 0, 0));
+        assertEquals(adapter.getItemCount(), notified[0]);
         UserApp hidden = app("h", 0, 0, 0);
         hidden.setIsHide(true);
         adapter.appendApp(hidden);
@@ -103,6 +115,7 @@ public class RulesTest extends LauncherTestBase {
 
         adapter.finishInsertApp(app);
         assertEquals(asList(0, 1, TITLE, APP, APP, SPACER), types(adapter));
+        assertEquals(adapter.getItemCount(), notified[0]);
         adapter.appendApp(app("c", 0, 0, 0));
         assertEquals(5, scrolledTo);
         assertEquals(asList("a", "b", "c"), names(adapter));
@@ -117,9 +130,11 @@ public class RulesTest extends LauncherTestBase {
         for (int order = 0; order < 4; order++) {
             PreferencesUtils.putInt(app, Global.PREF_ALLAPP_SHOW, order);
             AppAdapter adapter = new AppAdapter(listener);
+            int[] notified = notifiedRows(adapter);
             for (UserApp each : asList(app("z", 1, 10, 300), app("x", 3, 20, 100), app("y", 2, 30, 200),
                     app("n", 2, 20, 200))) {
                 adapter.insertAppByOrder(app, each);
+                assertEquals(adapter.getItemCount(), notified[0]);
             }
             assertEquals("order " + order, expected.get(order), names(adapter));
             assertEquals("order " + order, expected.get(order).indexOf("n") + 1, scrolledTo);

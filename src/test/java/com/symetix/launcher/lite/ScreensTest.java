@@ -11,9 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +33,9 @@ import com.symetix.launcher.lite.view.ThemeGridView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The first-run, search, settings, hidden-apps and theme screens.
@@ -47,6 +54,16 @@ public class ScreensTest extends LauncherTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Keeps the rectangles drawn on it, with their paint's style. */
+    private static class RectCanvas extends Canvas {
+        final List<String> rects = new ArrayList<>();
+
+        @Override
+        public void drawRect(Rect rect, Paint paint) {
+            rects.add(rect.toShortString() + " " + paint.getStyle());
+        }
+    }
+
     @Test
     public void firstRunPicksThemeAndWallpaperModeThenEntersAndLaterLaunchesSkipIt() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -55,6 +72,12 @@ public class ScreensTest extends LauncherTestBase {
         int large = app.getResources().getDimensionPixelSize(R.dimen.theme_large);
         assertEquals(large, splash.findViewById(R.id.theme_v1).getLayoutParams().width);
         assertEquals("Wallpaper: Colour wallpaper", text(splash, R.id.wallpaper_set));
+        // A swatch right of the first frames its own bounds in the divider colour, over the image.
+        View swatch = splash.findViewById(R.id.theme_v3);
+        assertTrue(swatch.getLeft() > 0);
+        RectCanvas canvas = new RectCanvas();
+        swatch.draw(canvas);
+        assertEquals(asList("[0,0][" + swatch.getWidth() + "," + swatch.getHeight() + "] STROKE"), canvas.rects);
 
         splash.findViewById(R.id.theme_v2).performClick();
         assertEquals(R.style.BlueTheme, PreferencesUtils.getInt(app, Global.PREF_THEME, 0));
@@ -173,6 +196,8 @@ public class ScreensTest extends LauncherTestBase {
         assertEquals(1, stored("com.example.beta").getClickCount());
         assertEquals("com.example.beta", nextStarted().getComponent().getPackageName());
 
+        // A second tap while the row is still on screen, leaving, finds the app gone.
+        row.findViewById(R.id.userapp_op).performClick();
         row.findViewById(R.id.userapp_op).performClick();
         settle();
         assertEquals(0, list(hidden).getAdapter().getItemCount());
@@ -199,6 +224,12 @@ public class ScreensTest extends LauncherTestBase {
         setting.findViewById(R.id.setting_theme).performClick();
         ThemeActivity theme = follow(setting);
         assertMarkedOn(theme, 0);
+        // Inside a scrolling parent the grid may first be measured at no size.
+        ThemeGridView unsized = (ThemeGridView) LayoutInflater.from(theme).inflate(R.layout.activity_theme, null)
+                .findViewById(R.id.theme_grid_view);
+        unsized.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        unsized.layout(0, 0, 0, 0);
+        assertEquals(0, unsized.getMeasuredHeight());
 
         ((ThemeGridView) theme.findViewById(R.id.theme_grid_view)).mSubViews[2].performClick();
         assertEquals(R.style.GoldTheme, PreferencesUtils.getInt(app, Global.PREF_THEME, 0));

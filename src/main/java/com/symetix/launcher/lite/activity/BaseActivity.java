@@ -154,6 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         TypedArray typedArray = obtainStyledAttributes(new int[]{R.attr.color_bg});
         // Falls back to white when the theme lacks color_bg.
         int resource = typedArray.getColor(0, Color.WHITE);
+        typedArray.recycle();
         view.setBackgroundColor(resource);
     }
 

@@ -120,8 +120,9 @@ public class HiddenActivity extends BaseActivity implements Utils.AppChangeListe
                 UserApp ua = (UserApp) view.getTag();
 
                 // The position is looked up by object at click time, because earlier removals
-                // shift positions after binding.
+                // shift positions after binding. A second tap on a row that is leaving finds none.
                 int index = list.indexOf(ua);
+                if (index == -1) return;
                 list.remove(index);
                 // The list becomes empty only once, so the one-time stub inflate is safe to
                 // trigger here.

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -81,7 +82,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             View status = new View(this);
             status.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mStatusHeight));
             // If the theme lacks color_floating, this falls back to opaque white (0xFFFFFFFF).
-            final int color = obtainStyledAttributes(new int[] {R.attr.color_floating}).getColor(0, 0xFFFFFFFF);
+            final TypedArray a = obtainStyledAttributes(new int[] {R.attr.color_floating});
+            final int color = a.getColor(0, 0xFFFFFFFF);
+            a.recycle();
             status.setBackgroundColor(color);
             ((FrameLayout) findViewById(R.id.activity_container)).addView(status, 0);
             mRecyclerView.setPadding(0, mStatusHeight, 0, 0);
@@ -152,7 +155,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         mAppAdapter = new AppAdapter(this);
         mRecyclerView.setAdapter(mAppAdapter);
-        mRecyclerView.addItemDecoration(new ItemDeco.AppItemDecoration(this));
 
         // Order matters: initDatabase fills Global.gAppData and assigns mAppDao, and
         // initListFirstTime then skips every activity already in gAppData. If the two calls were
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ThreadHelper.getInstance().runOnWorkThread(()->{
                     TaskUtil.killRunningApp(getApplicationContext());
                     final TaskUtil.MemInfo info = TaskUtil.getRamInfo();
-                    updatePercent(info.percent);
+                    ThreadHelper.getInstance().runOnMainThread(() -> updatePercent(info.percent));
                     USS.event(getApplicationContext(), "USS_BOOST", "Time", "" + (System.currentTimeMillis() - t1));
                     USS.event(getApplicationContext(), "USS_BOOST", "Percent", "" + info.percent);
                 });

@@ -309,7 +309,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Hidden apps are never added. The app goes at the end whatever the current order, just above
-     * the spacer.
+     * the spacer; the first one brings the all-apps title.
      */
     public void appendApp(UserApp newApp) {
         if (newApp.getIsHide()) {
@@ -318,6 +318,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mAllApps.add(newApp);
         int appPositionInList = mAllApps.size() - 1 +
                 (mShortCuts.size() > 0 ? 3 : 1);
+        if (mAllApps.size() == 1) notifyItemInserted(appPositionInList - 1);
         notifyItemInserted(appPositionInList);
         mOnClickListener.onSmoothScrollTo(appPositionInList);
     }
@@ -329,10 +330,11 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void insertAppByOrder(Context c, UserApp newApp) {
         int order = PreferencesUtils.getInt(c, "PREF_ALLAPP_SHOW", 3);
-        // With an empty list the app is only added; no insert is notified and no scroll is
-        // requested.
+        // With an empty list the app comes with the all-apps title: two rows are inserted and no
+        // scroll is requested.
         if (mAllApps.size() == 0) {
             mAllApps.add(newApp);
+            notifyItemRangeInserted(mShortCuts.size() > 0 ? 2 : 0, 2);
         } else {
             int left = 0;
             int right = mAllApps.size() - 1;

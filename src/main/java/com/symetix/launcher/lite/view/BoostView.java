@@ -64,6 +64,7 @@ public class BoostView extends FrameLayout {
         mBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         TypedArray a = getContext().obtainStyledAttributes(new int[]{R.attr.color_floating});
         mBgPaint.setColor(a.getColor(0, 0xFFFFFFFF));
+        a.recycle();
 
         mMskPaint = new Paint(mBgPaint);
         mMskPaint.setColor(ContextCompat.getColor(getContext(), R.color.floating_mask));
@@ -123,10 +124,12 @@ public class BoostView extends FrameLayout {
     }
 
     /**
-     * Only the target is stored. Stepping continues from the percent currently shown.
+     * Only the target is stored. Stepping continues from the percent currently shown, in the one
+     * chain of messages.
      */
     public void fromXtoY(int percent){
         mDestPercent = percent;
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
     }
 

@@ -60,11 +60,13 @@ public class ThemeGridView extends GridView<ImageView> {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        if (w == 0 || h == 0)
-            return;
         // Looked up here rather than in the constructor, because inflated children are added only
         // after the constructor returns.
         mSelected = (ImageView) findViewById(R.id.item_selected);
+        if (w == 0 || h == 0) {
+            setMeasuredDimension(w, h);
+            return;
+        }
 
         mViewWidth = w;
         mViewHeight = h;
@@ -92,7 +94,7 @@ public class ThemeGridView extends GridView<ImageView> {
         super.onLayout(changed, left, top, right, bottom);
         // Must run after super.onLayout so that the selected preview's position is current. The
         // marker is centred on that preview.
-        int t = mSubViews[mSelectIdx].getTop() + (mSubViews[mSelectIdx].getHeight() - mSelected.getHeight()) / 2;
+        int t = mSubViews[mSelectIdx].getTop() + (mSubViews[mSelectIdx].getHeight() - mSelected.getMeasuredHeight()) / 2;
         int b = t + mSelected.getMeasuredHeight();
         int l = mSubViews[mSelectIdx].getLeft() +
                 (mSubViews[mSelectIdx].getMeasuredWidth() - mSelected.getMeasuredWidth()) / 2;

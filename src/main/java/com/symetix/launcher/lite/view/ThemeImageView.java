@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import com.symetix.launcher.lite.R;
 
 /**
- * Image view that draws the select bitmap centred on itself when selected, and draws a rectangle
- * in the color_div colour.
+ * Image view that draws the select bitmap centred on itself when selected, and outlines itself in
+ * the color_div colour.
  */
 public class ThemeImageView extends AppCompatImageView {
     private boolean mSelected = false;
@@ -49,6 +49,8 @@ public class ThemeImageView extends AppCompatImageView {
         mPaint = new Paint();
         TypedArray a = getContext().obtainStyledAttributes(new int[]{R.attr.color_div});
         mPaint.setColor(a.getColor(0, 0xFFFFFFFF));
+        a.recycle();
+        mPaint.setStyle(Paint.Style.STROKE);
         mRect = new Rect();
     }
 
@@ -73,10 +75,10 @@ public class ThemeImageView extends AppCompatImageView {
         // Centres the bitmap. A 200x300 view with a 60x60 bitmap gives offsets of 70 and 120.
         mLeft = (width - mSelect.getWidth()) / 2;
         mTop = (height - mSelect.getHeight()) / 2;
-        mRect.left = left;
-        mRect.right = right;
-        mRect.top = top;
-        mRect.bottom = bottom;
+        mRect.left = 0;
+        mRect.right = width;
+        mRect.top = 0;
+        mRect.bottom = height;
     }
 
     @Override
@@ -85,7 +87,7 @@ public class ThemeImageView extends AppCompatImageView {
         // Drawn after super.onDraw, so the bitmap sits on top of the image.
         if (mSelected)
             canvas.drawBitmap(mSelect, mLeft, mTop, mPaint);
-        // Drawn last with the same paint, over both the image and the bitmap.
+        // Drawn last as an outline, around both the image and the bitmap.
         canvas.drawRect(mRect, mPaint);
     }
 }
