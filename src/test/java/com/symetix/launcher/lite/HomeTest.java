@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -24,6 +25,7 @@ import com.symetix.launcher.lite.view.BoostView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -190,9 +192,15 @@ public class HomeTest extends LauncherTestBase {
         int percent = Integer.parseInt(shown.substring(0, shown.length() - 1));
         assertTrue(shown, Math.abs(percent - TaskUtil.getRamInfo().percent) <= 2);
 
+        // From 0%, the tap's reading is stepped up to on the main thread.
+        fab.setPercent(0);
         fab.performClick();
         settle();
         assertEquals("com.example.alpha", shadowOf(manager).getBackgroundPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shown = ((TextView) fab.getChildAt(0)).getText().toString();
+        percent = Integer.parseInt(shown.substring(0, shown.length() - 1));
+        assertTrue(shown, Math.abs(percent - TaskUtil.getRamInfo().percent) <= 2);
 
         // The list loaded without shrinking it; scrolling down does, and it grows back at the top.
         list(main).smoothScrollBy(0, 300);
