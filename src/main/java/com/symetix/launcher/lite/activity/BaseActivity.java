@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.symetix.launcher.lite.PreferencesUtils;
 import com.symetix.launcher.lite.R;
 import com.symetix.launcher.lite.global.BusProvider;
+import com.symetix.launcher.lite.global.Global;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -53,8 +54,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 先准备好主题和色彩
-        mUseColorTheme = PreferencesUtils.getBoolean(this, "PREF_COLOR_WALLPAPERS", true);
-        mTheme = PreferencesUtils.getInt(this, "PREF_THEME", R.style.BlackTheme);
+        mUseColorTheme = PreferencesUtils.getBoolean(this, Global.PREF_COLOR_WALLPAPERS, true);
+        mTheme = PreferencesUtils.getInt(this, Global.PREF_THEME, Global.DEFAULT_THEME);
         // With colour wallpapers off, DefaultTheme is used whatever PREF_THEME holds.
         if (!mUseColorTheme) {
             mTheme = R.style.DefaultTheme;

@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final PopupMenu menu = new PopupMenu(this, v);
         menu.inflate(R.menu.menu_app_title);
         menu.setOnMenuItemClickListener(item->{
-            String key = "PREF_SHORTCUT_SHOW";
+            String key = Global.PREF_SHORTCUT_SHOW;
             // An unmatched item leaves value -1 and a null comparator, and both are still stored
             // and passed on.
             int value = -1;
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final PopupMenu menu = new PopupMenu(this, v);
         menu.inflate(R.menu.menu_app_title);
         menu.setOnMenuItemClickListener((item) -> {
-            String key = "PREF_ALLAPP_SHOW";
+            String key = Global.PREF_ALLAPP_SHOW;
             int value = -1;
             Comparator<UserApp> comparator = null;
             switch (item.getItemId()) {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // LastClickTime and 3 is Name. When the key is absent it defaults to 3 (Name). Any other
         // value, such as the -1 the menus can store, falls to the else branch and sorts by
         // ClickCount.
-        final int order = PreferencesUtils.getInt(MainActivity.this, "PREF_ALLAPP_SHOW", 3);
+        final int order = PreferencesUtils.getInt(MainActivity.this, Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
         Property property = UserAppDao.Properties.ClickCount;
         if (order == 3) {
             property = UserAppDao.Properties.Name;

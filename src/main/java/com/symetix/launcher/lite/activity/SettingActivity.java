@@ -16,6 +16,7 @@ import com.symetix.launcher.lite.USS;
 import com.symetix.launcher.lite.Utils;
 import com.symetix.launcher.lite.global.BusProvider;
 import com.symetix.launcher.lite.global.Event;
+import com.symetix.launcher.lite.global.Global;
 import com.symetix.launcher.lite.view.IntentUtils;
 import com.squareup.otto.Subscribe;
 
@@ -70,10 +71,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_wallpaper:
                 USS.event(this, "USS_SETTING", "WallPaper");
                 // The new mode is stored before the bus event and the animated change, so anything
-                // they trigger reads the updated value. This literal key must match
-                // Global.PREF_COLOR_WALLPAPERS.
+                // they trigger reads the updated value.
                 mUseColorTheme = !mUseColorTheme;
-                PreferencesUtils.putBoolean(this, "PREF_COLOR_WALLPAPERS", mUseColorTheme);
+                PreferencesUtils.putBoolean(this, Global.PREF_COLOR_WALLPAPERS, mUseColorTheme);
                 BusProvider.getInstance().post(new Event.ThemeEvent());
                 // This is a second analytics event that records which mode the toggle ended on.
                 USS.event(this, "USS_SETTING", "WallPaper", mUseColorTheme ? "color" : "own");

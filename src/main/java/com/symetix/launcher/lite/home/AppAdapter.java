@@ -15,6 +15,7 @@ import com.symetix.launcher.lite.R;
 import com.symetix.launcher.lite.USS;
 import com.symetix.launcher.lite.UserApp;
 import com.symetix.launcher.lite.global.AppIcon;
+import com.symetix.launcher.lite.global.Global;
 import com.symetix.launcher.lite.view.AppGridView;
 
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void onBindShortTitleHolder(Holder.TitleViewHolder holder) {
         // The shortcut order defaults to 2, the recent order.
-        int type = PreferencesUtils.getInt(holder.itemView.getContext(), "PREF_SHORTCUT_SHOW", 2);
+        int type = PreferencesUtils.getInt(holder.itemView.getContext(), Global.PREF_SHORTCUT_SHOW, Global.DEFAULT_SHORTCUT);
         holder.mDropDownTxt.setText(getNameFromType(holder.itemView.getContext(), type));
     }
 
@@ -217,7 +218,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void onBindAppTitleHolder(Holder.TitleViewHolder holder) {
         // The all-apps order defaults to 3, the name order.
-        int type = PreferencesUtils.getInt(holder.itemView.getContext(), "PREF_ALLAPP_SHOW", 3);
+        int type = PreferencesUtils.getInt(holder.itemView.getContext(), Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
         holder.mDropDownTxt.setText(getNameFromType(holder.itemView.getContext(), type));
     }
 
@@ -276,7 +277,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The name and install orders (3, 1) do not change on a click.
      */
     public void changeAppPosition(Context c, UserApp targetApp) {
-        int order = PreferencesUtils.getInt(c, "PREF_ALLAPP_SHOW", 3);
+        int order = PreferencesUtils.getInt(c, Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
         if (order == 3 || order == 1) {
             return;
         }
@@ -329,7 +330,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * (1). Ties insert before equal apps, and an unknown order inserts at 0.
      */
     public void insertAppByOrder(Context c, UserApp newApp) {
-        int order = PreferencesUtils.getInt(c, "PREF_ALLAPP_SHOW", 3);
+        int order = PreferencesUtils.getInt(c, Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
         // With an empty list the app comes with the all-apps title: two rows are inserted and no
         // scroll is requested.
         if (mAllApps.size() == 0) {
@@ -372,7 +373,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * inserts rows 0 and 1; otherwise only grid row 1 is rebound.
      */
     public void finishInsertApp(Context c) {
-        int type = PreferencesUtils.getInt(c, "PREF_SHORTCUT_SHOW", 2);
+        int type = PreferencesUtils.getInt(c, Global.PREF_SHORTCUT_SHOW, Global.DEFAULT_SHORTCUT);
         boolean insert = false;
         if (mShortCuts.size() == 0) {
             insert = true;

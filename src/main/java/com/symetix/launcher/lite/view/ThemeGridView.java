@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.symetix.launcher.lite.PreferencesUtils;
 import com.symetix.launcher.lite.R;
+import com.symetix.launcher.lite.global.Global;
 
 /**
  * 2x2 grid of theme previews. The item_selected marker is placed over the preview of the saved
@@ -32,7 +33,7 @@ public class ThemeGridView extends GridView<ImageView> {
         }
 
         mTopPadding = getResources().getDimensionPixelSize(R.dimen.item_padding);
-        int id = PreferencesUtils.getInt(getContext(), "PREF_THEME", R.style.BlackTheme);
+        int id = PreferencesUtils.getInt(getContext(), Global.PREF_THEME, Global.DEFAULT_THEME);
         int selectIdx = 0;
         // Indices are row-major: Black top-left, Blue top-right, Gold bottom-left, Pink
         // bottom-right. An unknown id leaves index 0.
