@@ -295,19 +295,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Comparator<UserApp> comparator = null;
             switch (item.getItemId()) {
                 case R.id.menu_frequent:
-                    value = 0;
+                    value = Global.USE_FREQUENCY;
                     comparator = new Order.UseFrequencyOrder();
                     break;
                 case R.id.menu_install:
-                    value = 1;
+                    value = Global.UPDATE_TIME;
                     comparator = new Order.LastUpdateTimeOrder();
                     break;
                 case R.id.menu_recent:
-                    value = 2;
+                    value = Global.USE_RECENT;
                     comparator = new Order.RecentUseOrder();
                     break;
                 case R.id.menu_name:
-                    value = 3;
+                    value = Global.NAME_AZ;
                     comparator = new Order.NameOrder();
                 default:
                     break;
@@ -337,19 +337,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Comparator<UserApp> comparator = null;
             switch (item.getItemId()) {
                 case R.id.menu_frequent:
-                    value = 0;
+                    value = Global.USE_FREQUENCY;
                     comparator = new Order.UseFrequencyOrder();
                     break;
                 case R.id.menu_install:
-                    value = 1;
+                    value = Global.UPDATE_TIME;
                     comparator = new Order.LastUpdateTimeOrder();
                     break;
                 case R.id.menu_recent:
-                    value = 2;
+                    value = Global.USE_RECENT;
                     comparator = new Order.RecentUseOrder();
                     break;
                 case R.id.menu_name:
-                    value = 3;
+                    value = Global.NAME_AZ;
                     comparator = new Order.NameOrder();
                 default:
                     break;
@@ -404,11 +404,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // ClickCount.
         final int order = PreferencesUtils.getInt(MainActivity.this, Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
         Property property = UserAppDao.Properties.ClickCount;
-        if (order == 3) {
+        if (order == Global.NAME_AZ) {
             property = UserAppDao.Properties.Name;
-        } else if (order == 2) {
+        } else if (order == Global.USE_RECENT) {
             property = UserAppDao.Properties.LastClickTime;
-        } else if (order == 1) {
+        } else if (order == Global.UPDATE_TIME) {
             property = UserAppDao.Properties.UpdateTime;
         } else {
             property = UserAppDao.Properties.ClickCount;
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // IsHide is the first sort column, so hidden and visible rows stay grouped. Only the Name
         // order sorts ascending; every other order sorts both columns descending.
-        if (order == 3)
+        if (order == Global.NAME_AZ)
             mQuery = mAppDao.queryBuilder().orderAsc(UserAppDao.Properties.IsHide, property).build();
         else
             mQuery = mAppDao.queryBuilder().orderDesc(UserAppDao.Properties.IsHide, property).build();

@@ -44,7 +44,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public AppAdapter(AdapterListener click) {
         mAllApps = new ArrayList<>();
-        mShortCuts = new ArrayList<>(4);
+        mShortCuts = new ArrayList<>(Global.SHORTCUT_COUNT);
         mOnClickListener = click;
     }
 
@@ -141,13 +141,13 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String getNameFromType(Context c, int type) {
         String result;
         switch (type) {
-            case 3:
+            case Global.NAME_AZ:
                 result = c.getResources().getString(R.string.shortcut_by_name);
                 break;
-            case 0:
+            case Global.USE_FREQUENCY:
                 result = c.getResources().getString(R.string.shortcut_by_frequent);
                 break;
-            case 2:
+            case Global.USE_RECENT:
                 result = c.getResources().getString(R.string.shortcut_by_recent);
                 break;
             default:
@@ -278,7 +278,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void changeAppPosition(Context c, UserApp targetApp) {
         int order = PreferencesUtils.getInt(c, Global.PREF_ALLAPP_SHOW, Global.DEFAULT_ALLAPP);
-        if (order == 3 || order == 1) {
+        if (order == Global.NAME_AZ || order == Global.UPDATE_TIME) {
             return;
         }
         int target = mAllApps.indexOf(targetApp);
@@ -288,9 +288,9 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // not stop it.
         while (changeTarget > -1) {
             UserApp app = mAllApps.get(changeTarget);
-            if ((order == 0
+            if ((order == Global.USE_FREQUENCY
                     && targetApp.getClickCount() < app.getClickCount())
-                    || (order == 2
+                    || (order == Global.USE_RECENT
                     && targetApp.getLastClickTime() < app.getLastClickTime())) {
                 break;
             }
@@ -343,16 +343,16 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             while (left <= right) {
                 mid = (left + right) / 2;
                 boolean isFindPosition = false;
-                if (order == 3) {
+                if (order == Global.NAME_AZ) {
                     isFindPosition =
                             mAllApps.get(mid).name.compareToIgnoreCase(newApp.name) < 0;
-                } else if (order == 2) {
+                } else if (order == Global.USE_RECENT) {
                     isFindPosition =
                             mAllApps.get(mid).getLastClickTime() > newApp.getLastClickTime();
-                } else if (order == 0) {
+                } else if (order == Global.USE_FREQUENCY) {
                     isFindPosition =
                             mAllApps.get(mid).getClickCount() > newApp.getClickCount();
-                } else if (order == 1) {
+                } else if (order == Global.UPDATE_TIME) {
                     isFindPosition =
                             mAllApps.get(mid).getUpdateTime() > newApp.getUpdateTime();
                 }
@@ -427,20 +427,20 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<UserApp> sortByType(int type, List<UserApp> app) {
         List<UserApp> result = new ArrayList<>(app);
         switch (type) {
-            case 2:
+            case Global.USE_RECENT:
                 Collections.sort(result, new Order.RecentUseOrder());
                 break;
-            case 0:
+            case Global.USE_FREQUENCY:
                 Collections.sort(result, new Order.UseFrequencyOrder());
                 break;
-            case 1:
+            case Global.UPDATE_TIME:
                 Collections.sort(result, new Order.LastUpdateTimeOrder());
                 break;
-            case 3:
+            case Global.NAME_AZ:
                 Collections.sort(result, new Order.NameOrder());
                 break;
         }
-        while (result.size() > 4){
+        while (result.size() > Global.SHORTCUT_COUNT){
             result.remove(result.size() - 1);
         }
         return result;
@@ -466,7 +466,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<UserApp> newList = new ArrayList<>(mAllApps);
         Collections.sort(newList, comparator);
         mShortCuts.clear();
-        for (int i = 0; i < 4 && i < mAllApps.size(); ++i) {
+        for (int i = 0; i < Global.SHORTCUT_COUNT && i < mAllApps.size(); ++i) {
             mShortCuts.add(newList.get(i));
         }
         notifyItemRangeChanged(0, 2);
