@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     TaskUtil.killRunningApp(getApplicationContext());
                     final TaskUtil.MemInfo info = TaskUtil.getRamInfo();
                     ThreadHelper.getInstance().runOnMainThread(() -> updatePercent(info.percent));
-                    USS.event(getApplicationContext(), "USS_BOOST", "Time", "" + (System.currentTimeMillis() - t1));
-                    USS.event(getApplicationContext(), "USS_BOOST", "Percent", "" + info.percent);
+                    USS.event(getApplicationContext(), USS.USS_BOOST, "Time", "" + (System.currentTimeMillis() - t1));
+                    USS.event(getApplicationContext(), USS.USS_BOOST, "Percent", "" + info.percent);
                 });
 
                 break;
@@ -235,14 +235,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onSearchClick() {
         final Intent intent = new Intent(this, SearchActivity.class);
         startActivity(intent);
-        USS.event(this, "USS_CLICK", "Search");
+        USS.event(this, USS.USS_CLICK, "Search");
     }
 
     @Override
     public void onSettingClick() {
         final Intent intent = new Intent(this, SettingActivity.class);
         startActivity(intent);
-        USS.event(this, "USS_CLICK", "Setting");
+        USS.event(this, USS.USS_CLICK, "Setting");
     }
 
 
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe
     @Override
     public void onOpenApp(final UserApp app) {
-        USS.event(this, "USS_CLICK", "App");
+        USS.event(this, USS.USS_CLICK, "App");
 
-        USS.event(this, "USS_CLICK", "App", app.getPackageName());
+        USS.event(this, USS.USS_CLICK, "App", app.getPackageName());
 
         // Click count and time are persisted before launching, which keeps the frequency and
         // recent orders current.
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onShowSCPopMenu(final View v) {
-        USS.event(this, "USS_CLICK", "PopMenuSc");
+        USS.event(this, USS.USS_CLICK, "PopMenuSc");
 
         final PopupMenu menu = new PopupMenu(this, v);
         menu.inflate(R.menu.menu_app_title);
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // Values 0 to 3 must stay in step with the mapping in initDatabase.
-            USS.event(this, "USS_CLICK", "PopMenu", key + "_" + value);
+            USS.event(this, USS.USS_CLICK, "PopMenu", key + "_" + value);
 
             // Stored under a separate key from the all-apps menu, although both menus use the same
             // menu resource.
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onShowAllAppMenu(final View v) {
-        USS.event(this, "USS_CLICK", "PopMenuAll");
+        USS.event(this, USS.USS_CLICK, "PopMenuAll");
 
         final PopupMenu menu = new PopupMenu(this, v);
         menu.inflate(R.menu.menu_app_title);
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // Values 0 to 3 must stay in step with the mapping in initDatabase, which reads this
             // key.
-            USS.event(this, "USS_CLICK", "PopMenu", key + "_" + value);
+            USS.event(this, USS.USS_CLICK, "PopMenu", key + "_" + value);
 
             PreferencesUtils.putInt(MainActivity.this, key, value);
             mAppAdapter.reOrderApps(comparator);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onShowOperationMenu(final View v) {
-        USS.event(this, "USS_CLICK", "PopMenuApp");
+        USS.event(this, USS.USS_CLICK, "PopMenuApp");
 
         // The app comes from the view's tag, which must be a UserApp.
         final UserApp app = (UserApp) v.getTag();

@@ -65,33 +65,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (v.getId()) {
             case R.id.setting_share:
-                USS.event(this, "USS_SETTING", "Share");
+                USS.event(this, USS.USS_SETTING, "Share");
                 Utils.shareMyApp(this);
                 break;
             case R.id.setting_wallpaper:
-                USS.event(this, "USS_SETTING", "WallPaper");
+                USS.event(this, USS.USS_SETTING, "WallPaper");
                 // The new mode is stored before the bus event and the animated change, so anything
                 // they trigger reads the updated value.
                 mUseColorTheme = !mUseColorTheme;
                 PreferencesUtils.putBoolean(this, Global.PREF_COLOR_WALLPAPERS, mUseColorTheme);
                 BusProvider.getInstance().post(new Event.ThemeEvent());
                 // This is a second analytics event that records which mode the toggle ended on.
-                USS.event(this, "USS_SETTING", "WallPaper", mUseColorTheme ? "color" : "own");
+                USS.event(this, USS.USS_SETTING, "WallPaper", mUseColorTheme ? "color" : "own");
                 changeThemeWithAnim();
                 break;
             case R.id.setting_theme:
-                USS.event(this, "USS_SETTING", "Theme");
+                USS.event(this, USS.USS_SETTING, "Theme");
                 intent = new Intent(this, ThemeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.setting_hide_app:
                 // 启动隐藏应用列表
-                USS.event(this, "USS_SETTING", "Hide App");
+                USS.event(this, USS.USS_SETTING, "Hide App");
                 intent = new Intent(this, HiddenActivity.class);
                 startActivity(intent);
                 break;
             case R.id.setting_default:
-                USS.event(this, "USS_SETTING", "Setting Default");
+                USS.event(this, USS.USS_SETTING, "Setting Default");
                 // The system chooser is only opened when this app is not already the default. API
                 // 21 and later open the Home settings screen; older versions go through
                 // Utils.setDefaultLauncher.
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_rating:
-                USS.event(this, "USS_SETTING", "Rating");
+                USS.event(this, USS.USS_SETTING, "Rating");
                 IntentUtils.makeGPIntent(this, getPackageName());
                 break;
         }

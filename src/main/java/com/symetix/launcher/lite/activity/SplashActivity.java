@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return;
             case R.id.wallpaper_set:
                 mUseColorTheme = !mUseColorTheme;
-                USS.event(this, "USS_SPLASH", "WallPaper", mUseColorTheme ? "color" : "own");
+                USS.event(this, USS.USS_SPLASH, "WallPaper", mUseColorTheme ? "color" : "own");
                 PreferencesUtils.putBoolean(this, Global.PREF_COLOR_WALLPAPERS, mUseColorTheme);
                 changeThemeWithAnim();
                 // The return skips the theme block below, because toggling the wallpaper does not
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return;
         }
         if (newTheme > 0) {
-            USS.event(this, "USS_SPLASH", "Click In Theme", Utils.themeToString(newTheme));
+            USS.event(this, USS.USS_SPLASH, "Click In Theme", Utils.themeToString(newTheme));
             PreferencesUtils.putInt(this, Global.PREF_THEME, newTheme);
             // Picking a theme always switches colour wallpapers back on.
             PreferencesUtils.putBoolean(this, Global.PREF_COLOR_WALLPAPERS, true);

@@ -72,7 +72,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
                 theme = R.style.PinkTheme;
                 break;
         }
-        USS.event(this, "USS_THEME", "Click In Theme", Utils.themeToString(theme));
+        USS.event(this, USS.USS_THEME, "Click In Theme", Utils.themeToString(theme));
         // The theme is saved before changeTheme() and the event, so anything they trigger reads
         // the new value.
         PreferencesUtils.putInt(this, Global.PREF_THEME, theme);

@@ -447,7 +447,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void hideOneApp(Context context, UserApp app) {
-        USS.event(context, "USS_HIDE", app.getPackageName());
+        USS.event(context, USS.USS_HIDE, app.getPackageName());
         // As in removeApp, the row is taken before the removal. Shortcuts are rebuilt only if the
         // hidden app was one of them.
         notifyItemRemoved(getAdapterPosition(app));
