@@ -154,9 +154,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void updateColorWallPaper(View view) {
         TypedArray typedArray = obtainStyledAttributes(new int[]{R.attr.color_bg});
         // Falls back to white when the theme lacks color_bg.
-        int resource = typedArray.getColor(0, Color.WHITE);
+        int color = typedArray.getColor(0, Color.WHITE);
         typedArray.recycle();
-        view.setBackgroundColor(resource);
+        view.setBackgroundColor(color);
     }
 
     private void updatePhoneWallPaper(View view) {

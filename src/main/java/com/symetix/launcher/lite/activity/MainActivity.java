@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     AppAdapter mAppAdapter;
 
     protected @Override
-    void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         updateWallPaper();
 
@@ -78,21 +78,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The coloured view sits at index 0, behind the list, and has the same height as the
             // top padding added to the list. The first row therefore starts below it.
-            final int mStatusHeight = getResources().getDimensionPixelSize(R.dimen.status_height);
+            final int statusHeight = getResources().getDimensionPixelSize(R.dimen.status_height);
             View status = new View(this);
-            status.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mStatusHeight));
+            status.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight));
             // If the theme lacks color_floating, this falls back to opaque white (0xFFFFFFFF).
             final TypedArray a = obtainStyledAttributes(new int[] {R.attr.color_floating});
             final int color = a.getColor(0, 0xFFFFFFFF);
             a.recycle();
             status.setBackgroundColor(color);
             ((FrameLayout) findViewById(R.id.activity_container)).addView(status, 0);
-            mRecyclerView.setPadding(0, mStatusHeight, 0, 0);
+            mRecyclerView.setPadding(0, statusHeight, 0, 0);
         }
-        final boolean hasmenu = ViewConfiguration.get(this).hasPermanentMenuKey();
-        boolean hasnav = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        final boolean hasMenuKey = ViewConfiguration.get(this).hasPermanentMenuKey();
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         // The FAB is raised when the device lacks a hardware menu key or a back key.
-        if (!hasmenu || !hasnav) {
+        if (!hasMenuKey || !hasBackKey) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mFab.getLayoutParams();
             params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.fab_bottom);
             mFab.setLayoutParams(params);
@@ -198,12 +198,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.fab:
                 // Taken on the main thread, so the reported time also includes waiting for the
                 // worker.
-                final long t1 = System.currentTimeMillis();
+                final long startTime = System.currentTimeMillis();
                 ThreadHelper.getInstance().runOnWorkThread(()->{
                     TaskUtil.killRunningApp(getApplicationContext());
                     final TaskUtil.MemInfo info = TaskUtil.getRamInfo();
                     ThreadHelper.getInstance().runOnMainThread(() -> updatePercent(info.percent));
-                    USS.event(getApplicationContext(), USS.USS_BOOST, "Time", "" + (System.currentTimeMillis() - t1));
+                    USS.event(getApplicationContext(), USS.USS_BOOST, "Time", "" + (System.currentTimeMillis() - startTime));
                     USS.event(getApplicationContext(), USS.USS_BOOST, "Percent", "" + info.percent);
                 });
 
@@ -413,16 +413,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             property = UserAppDao.Properties.ClickCount;
         }
-        final Query<UserApp> mQuery;
+        final Query<UserApp> query;
 
         // IsHide is the first sort column, so hidden and visible rows stay grouped. Only the Name
         // order sorts ascending; every other order sorts both columns descending.
         if (order == Global.NAME_AZ)
-            mQuery = mAppDao.queryBuilder().orderAsc(UserAppDao.Properties.IsHide, property).build();
+            query = mAppDao.queryBuilder().orderAsc(UserAppDao.Properties.IsHide, property).build();
         else
-            mQuery = mAppDao.queryBuilder().orderDesc(UserAppDao.Properties.IsHide, property).build();
+            query = mAppDao.queryBuilder().orderDesc(UserAppDao.Properties.IsHide, property).build();
 
-        final List<UserApp> appList = mQuery.list();
+        final List<UserApp> appList = query.list();
 
         // With no stored rows, nothing is posted to the adapter here. initListFirstTime then
         // discovers every app and posts its own finishInsertApp.
@@ -447,29 +447,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 continue;
             }
 
-            for (final ResolveInfo i1 : resolveList) {
+            for (final ResolveInfo resolveInfo : resolveList) {
                 // This launcher's own activities are never listed.
-                if (i1.activityInfo.packageName.equals(this.getPackageName())) {
+                if (resolveInfo.activityInfo.packageName.equals(this.getPackageName())) {
                     continue;
                 }
 
                 // A stored row matches only the exact package_activity key, so a renamed launcher
                 // activity is left out here and picked up as new by initListFirstTime.
-                if (app.getPkgActivity().equals(i1.activityInfo.packageName + "_" + i1.activityInfo.name)) {
+                if (app.getPkgActivity().equals(resolveInfo.activityInfo.packageName + "_" + resolveInfo.activityInfo.name)) {
                     ApplicationInfo info = null;
                     try {
-                        info = manager.getApplicationInfo(i1.activityInfo.packageName, 0);
+                        info = manager.getApplicationInfo(resolveInfo.activityInfo.packageName, 0);
                         // If either lookup throws NameNotFoundException, this activity is skipped.
-                        manager.getPackageInfo(i1.activityInfo.packageName, 0);
+                        manager.getPackageInfo(resolveInfo.activityInfo.packageName, 0);
                     } catch (final PackageManager.NameNotFoundException e) {
                         continue;
                     }
 
-                    app.name = i1.loadLabel(manager).toString();
-                    app.info = i1.activityInfo;
+                    app.name = resolveInfo.loadLabel(manager).toString();
+                    app.info = resolveInfo.activityInfo;
                     app.isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
 
-                    AppIcon.getInstance().getAppIcon(manager, i1.activityInfo);
+                    AppIcon.getInstance().getAppIcon(manager, resolveInfo.activityInfo);
 
                     try {
                         // The worker pauses 10 ms per matched app, so startup with 80 stored apps
@@ -501,16 +501,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final PackageManager manager = c.getPackageManager();
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        final List<ResolveInfo> ResolveList = manager.queryIntentActivities(mainIntent, 0);
-        for (final ResolveInfo i : ResolveList) {
-            // The key must match the format built by setPkgActivity in getUserAppbyActivityInfo.
+        final List<ResolveInfo> resolveList = manager.queryIntentActivities(mainIntent, 0);
+        for (final ResolveInfo resolveInfo : resolveList) {
+            // The key must match the format built by setPkgActivity in getUserAppByResolveInfo.
             // Otherwise every app would be treated as new.
-            if (Global.gAppData.get(i.activityInfo.packageName + "_"
-                    + i.activityInfo.name) != null) {
+            if (Global.gAppData.get(resolveInfo.activityInfo.packageName + "_"
+                    + resolveInfo.activityInfo.name) != null) {
                 continue;
             }
 
-            final UserApp app = getUserAppbyActivityInfo(manager, i);
+            final UserApp app = getUserAppByResolveInfo(manager, resolveInfo);
 
             if (app == null)
                 continue;
@@ -547,9 +547,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setPackage(packageName);
-        final List<ResolveInfo> ResolveList = manager.queryIntentActivities(mainIntent, 0);
-        for (final ResolveInfo i : ResolveList) {
-            final UserApp app = getUserAppbyActivityInfo(manager, i);
+        final List<ResolveInfo> resolveList = manager.queryIntentActivities(mainIntent, 0);
+        for (final ResolveInfo resolveInfo : resolveList) {
+            final UserApp app = getUserAppByResolveInfo(manager, resolveInfo);
 
             if (null == app) {
                 continue;
@@ -571,9 +571,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setPackage(packageName);
 
-        final List<ResolveInfo> ResolveList = manager.queryIntentActivities(mainIntent, 0);
-        for (final ResolveInfo i : ResolveList) {
-            final UserApp app = getUserAppbyActivityInfo(manager, i);
+        final List<ResolveInfo> resolveList = manager.queryIntentActivities(mainIntent, 0);
+        for (final ResolveInfo resolveInfo : resolveList) {
+            final UserApp app = getUserAppByResolveInfo(manager, resolveInfo);
             if (null == app) {
                 continue;
             }
@@ -590,21 +590,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Returns null for this launcher's own package, or when the package cannot be looked up, for
      * example after it was removed. Callers skip null.
      */
-    private UserApp getUserAppbyActivityInfo(final PackageManager packageManager, final ResolveInfo i) {
+    private UserApp getUserAppByResolveInfo(final PackageManager packageManager, final ResolveInfo resolveInfo) {
         UserApp app = null;
-        if (!i.activityInfo.packageName.equals(this.getPackageName())) {
+        if (!resolveInfo.activityInfo.packageName.equals(this.getPackageName())) {
             ApplicationInfo info = null;
             PackageInfo packageInfo = null;
             try {
-                info = packageManager.getApplicationInfo(i.activityInfo.packageName, 0);
-                packageInfo = packageManager.getPackageInfo(i.activityInfo.packageName, 0);
-            } catch (final PackageManager.NameNotFoundException e1) {
+                info = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, 0);
+                packageInfo = packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0);
+            } catch (final PackageManager.NameNotFoundException e) {
                 return app;
             }
 
             app = new UserApp();
-            app.name = i.loadLabel(packageManager).toString();
-            app.info = i.activityInfo;
+            app.name = resolveInfo.loadLabel(packageManager).toString();
+            app.info = resolveInfo.activityInfo;
             app.isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
             // Key format is package + "_" + activity class, e.g.
             // "com.example.app_com.example.app.MainActivity". It keys both Global.gAppData and the
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             app.setUpdateTime(packageInfo.lastUpdateTime);
             app.setPackageName(app.info.packageName);
 
-            AppIcon.getInstance().replaceAppIcon(packageManager, i.activityInfo);
+            AppIcon.getInstance().replaceAppIcon(packageManager, resolveInfo.activityInfo);
         }
 
         return app;

@@ -73,7 +73,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder vh = null;
         switch (viewType) {
             case TYPE_SHORT_CUT_TITLE:
-                vh = onCreateShourtTitleViewHolder(parent);
+                vh = onCreateShortTitleViewHolder(parent);
                 break;
             case TYPE_SHORT_CUT_ITEM:
                 vh = onCreateShortAppViewHolder(parent);
@@ -105,7 +105,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return vh;
     }
 
-    private Holder.TitleViewHolder onCreateShourtTitleViewHolder(ViewGroup parent) {
+    private Holder.TitleViewHolder onCreateShortTitleViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
         Holder.TitleViewHolder vh = new Holder.TitleViewHolder(v);
         vh.mDropDownImg.setOnClickListener(view -> mOnClickListener.onShowSCPopMenu(view));
@@ -176,13 +176,13 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int itemtype = getItemViewType(position);
-        switch (itemtype) {
+        int itemType = getItemViewType(position);
+        switch (itemType) {
             case TYPE_SHORT_CUT_TITLE:
                 onBindShortTitleHolder((Holder.TitleViewHolder) holder);
                 break;
             case TYPE_SHORT_CUT_ITEM:
-                onBindeShortItemHolder((Holder.ShortCutViewHolder) holder);
+                onBindShortItemHolder((Holder.ShortCutViewHolder) holder);
                 break;
             case TYPE_APP_TITLE:
                 onBindAppTitleHolder((Holder.TitleViewHolder) holder);
@@ -199,7 +199,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.mDropDownTxt.setText(getNameFromType(holder.itemView.getContext(), type));
     }
 
-    private void onBindeShortItemHolder(Holder.ShortCutViewHolder holder) {
+    private void onBindShortItemHolder(Holder.ShortCutViewHolder holder) {
         // Slots past the end of mShortCuts throw on get and are hidden, as are slots whose icon
         // fails to load. Fewer than four shortcuts therefore leave blank slots.
         for (int i = 0; i < holder.mIcons.length; ++i) {

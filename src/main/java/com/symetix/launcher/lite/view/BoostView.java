@@ -31,10 +31,10 @@ public class BoostView extends FrameLayout {
     private TextView mTextView;
     private Bitmap mShadow;
     private Paint mBgPaint;
-    private Paint mMskPaint;
+    private Paint mMaskPaint;
     private Paint mPicPaint;
     private RectF mDstRect;
-    private RectF mCirleRect;
+    private RectF mCircleRect;
     private AnimationHandler mHandler;
 
     private int mCenter;
@@ -44,7 +44,7 @@ public class BoostView extends FrameLayout {
     private int mPercent = 0;
     private int mDestPercent;
 
-    private boolean mIsAniming = false;
+    private boolean mIsAnimating = false;
     private int mLastUnfinishAnim = -1;
     private int mLastAnim = -1;
 
@@ -66,15 +66,15 @@ public class BoostView extends FrameLayout {
         mBgPaint.setColor(a.getColor(0, 0xFFFFFFFF));
         a.recycle();
 
-        mMskPaint = new Paint(mBgPaint);
-        mMskPaint.setColor(ContextCompat.getColor(getContext(), R.color.floating_mask));
+        mMaskPaint = new Paint(mBgPaint);
+        mMaskPaint.setColor(ContextCompat.getColor(getContext(), R.color.floating_mask));
 
         mPicPaint = new Paint();
         mPicPaint.setAntiAlias(true);
         mPicPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         mDstRect = new RectF();
-        mCirleRect = new RectF();
+        mCircleRect = new RectF();
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         mHandler = new AnimationHandler(this);
@@ -92,10 +92,10 @@ public class BoostView extends FrameLayout {
 
         // Top and bottom also come from the width, so the circle stays round. Width 200 gives a
         // rect of 20..180, centre 100 and radius 80.
-        mCirleRect.left = (right - left) / 10;
-        mCirleRect.right = (right - left) * 9 / 10;
-        mCirleRect.top = (right - left) / 10;
-        mCirleRect.bottom = (right - left) * 9 / 10;
+        mCircleRect.left = (right - left) / 10;
+        mCircleRect.right = (right - left) * 9 / 10;
+        mCircleRect.top = (right - left) / 10;
+        mCircleRect.bottom = (right - left) * 9 / 10;
 
         mCenter = (right - left) / 2;
         mRadius = (right - left) * 4 / 10;
@@ -113,7 +113,7 @@ public class BoostView extends FrameLayout {
      * Moves one percent per message, every 20 ms, until the target is reached. Going from 30 to 80
      * takes 50 steps, about one second.
      */
-    public void Anim(){
+    public void anim(){
         if (mPercent == mDestPercent)
             return;
         if (mPercent < mDestPercent)
@@ -138,7 +138,7 @@ public class BoostView extends FrameLayout {
         super.onDraw(canvas);
         canvas.drawBitmap(mShadow, null, mDstRect, mPicPaint);
         canvas.drawCircle(mCenter, mCenter, mRadius, mBgPaint);
-        canvas.drawArc(mCirleRect, mAngle, (90 - mAngle) * 2, false, mMskPaint);
+        canvas.drawArc(mCircleRect, mAngle, (90 - mAngle) * 2, false, mMaskPaint);
     }
 
 
@@ -152,11 +152,11 @@ public class BoostView extends FrameLayout {
             return;
         // During an animation only the latest request is remembered. It is replayed at the end
         // only if it reverses the running one.
-        if (mIsAniming) {
+        if (mIsAnimating) {
             mLastUnfinishAnim = big ? 0 : 1;
             return;
         }
-        mIsAniming = true;
+        mIsAnimating = true;
         Animation anim = AnimationUtils.loadAnimation(c,(big)?R.anim.scale_out_animation:R.anim.scale_in_animation);
         // Keeps the final scale after the animation ends, because the animation does not change
         // the view's real size.
@@ -164,7 +164,7 @@ public class BoostView extends FrameLayout {
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) {}
             @Override public void onAnimationEnd(Animation animation) {
-                mIsAniming = false;
+                mIsAnimating = false;
                 mLastAnim = big ? 0 : 1;
                 //最小化动画正进行时，请求放大。
                 if(mLastUnfinishAnim == 0 && !big){
@@ -200,7 +200,7 @@ public class BoostView extends FrameLayout {
         public void handleMessage(Message msg) {
             BoostView view = mRef.get();
             if (view != null)
-                view.Anim();
+                view.anim();
         }
     }
 }
