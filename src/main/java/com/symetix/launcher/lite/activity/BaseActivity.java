@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
             // 获取Toolbar
-            Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+            Toolbar toolbar = findViewById(R.id.activity_toolbar);
             // The toolbar is optional. Layouts without activity_toolbar skip the height
             // adjustment.
             if (toolbar != null) {

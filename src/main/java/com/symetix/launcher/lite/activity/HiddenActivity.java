@@ -35,7 +35,7 @@ public class HiddenActivity extends BaseActivity implements Utils.AppChangeListe
         super.onCreate(savedInstanceState);
 
         // ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
         // The layout must provide activity_toolbar, because it is used here without a null check.
         toolbar.setTitle(R.string.hidden_apps);
         setSupportActionBar(toolbar);
@@ -55,7 +55,7 @@ public class HiddenActivity extends BaseActivity implements Utils.AppChangeListe
         if (list.isEmpty()) updateEmptyView();
 
         // RecyclerView
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -71,7 +71,7 @@ public class HiddenActivity extends BaseActivity implements Utils.AppChangeListe
     public void updateEmptyView() {
         // Must run at most once per activity. After inflate, the stub leaves the hierarchy and
         // findViewById returns null.
-        ViewStub stub = (ViewStub) findViewById(R.id.empty_stub);
+        ViewStub stub = findViewById(R.id.empty_stub);
         stub.inflate();
         findViewById(R.id.hidden_empty_text).setVisibility(View.VISIBLE);
         findViewById(R.id.recycler_view).setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         updateWallPaper();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mFab = (BoostView) findViewById(R.id.fab);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mFab = findViewById(R.id.fab);
 
         // Set views for api >= 19
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -46,9 +46,9 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher {
         setContentView(R.layout.activity_search);
 
         // Views
-        mSearchInput = (EditText) findViewById(R.id.search_edit_text);
+        mSearchInput = findViewById(R.id.search_edit_text);
         mSearchInput.addTextChangedListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mSearchBackground = findViewById(R.id.search_background);
         mSearchBackground.setOnClickListener(view -> finish());
         mDivide = findViewById(R.id.recycler_divide);

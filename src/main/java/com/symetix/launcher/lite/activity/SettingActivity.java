@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // init Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
         toolbar.setTitle(R.string.setting);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();

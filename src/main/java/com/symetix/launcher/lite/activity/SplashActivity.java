@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mThemes[2] = findViewById(R.id.theme_v3);
         mThemes[3] = findViewById(R.id.theme_v4);
         initTheme(mTheme);
-        mWallPapers = (TextView) findViewById(R.id.wallpaper_set);
+        mWallPapers = findViewById(R.id.wallpaper_set);
         mWallPapers.setOnClickListener(this);
         View enterView = findViewById(R.id.splash_enter);
         enterView.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // init Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_toolbar);
         toolbar.setTitle(R.string.setting_theme_title);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
@@ -34,7 +34,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
             ab.setDisplayHomeAsUpEnabled(true);
         }
         // init View
-        mThemeGridView = (ThemeGridView) findViewById(R.id.theme_grid_view);
+        mThemeGridView = findViewById(R.id.theme_grid_view);
         // ThemeGridView must expose at least four mSubViews. Their indices fix the theme order
         // used by the tag switch in onClick.
         mThemeGridView.mSubViews[0].setImageResource(R.drawable.black_theme);

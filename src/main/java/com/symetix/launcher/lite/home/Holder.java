@@ -19,9 +19,9 @@ public class Holder {
         public ImageView mOp;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            mDropDownTxt = (TextView)itemView.findViewById(R.id.drop_down_text);
-            mDropDownImg = (ImageView)itemView.findViewById(R.id.drop_down_img);
-            mOp = (ImageView) itemView.findViewById(R.id.user_op);
+            mDropDownTxt = itemView.findViewById(R.id.drop_down_text);
+            mDropDownImg = itemView.findViewById(R.id.drop_down_img);
+            mOp = itemView.findViewById(R.id.user_op);
         }
     }
 
@@ -44,9 +44,9 @@ public class Holder {
 
         public AppItemViewHolder(View v){
             super(v);
-            mImageView = (ImageView)v.findViewById(R.id.userapp_icon);
-            mTextView = (TextView)v.findViewById(R.id.userapp_title);
-            mOpView = (ImageView)v.findViewById(R.id.userapp_op);
+            mImageView = v.findViewById(R.id.userapp_icon);
+            mTextView = v.findViewById(R.id.userapp_title);
+            mOpView = v.findViewById(R.id.userapp_op);
         }
     }
 

@@ -63,7 +63,7 @@ public class ThemeGridView extends GridView<ImageView> {
         int h = MeasureSpec.getSize(heightMeasureSpec);
         // Looked up here rather than in the constructor, because inflated children are added only
         // after the constructor returns.
-        mSelected = (ImageView) findViewById(R.id.item_selected);
+        mSelected = findViewById(R.id.item_selected);
         if (w == 0 || h == 0) {
             setMeasuredDimension(w, h);
             return;
