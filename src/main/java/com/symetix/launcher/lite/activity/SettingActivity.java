@@ -95,8 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The system chooser is only opened when this app is not already the default. API
                 // 21 and later open the Home settings screen; older versions go through
                 // Utils.setDefaultLauncher.
-                boolean result = Utils.isDefaultLauncher(v.getContext());
-                if (!result) {
+                if (!Utils.isDefaultLauncher(v.getContext())) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent = new Intent(Settings.ACTION_HOME_SETTINGS);
                         v.getContext().startActivity(intent);

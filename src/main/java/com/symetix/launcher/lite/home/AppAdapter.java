@@ -118,9 +118,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private Holder.ShortCutViewHolder onCreateShortAppViewHolder(ViewGroup parent) {
-        AppGridView v = new AppGridView(parent.getContext());
-        Holder.ShortCutViewHolder vh = new Holder.ShortCutViewHolder(v);
-        return vh;
+        return new Holder.ShortCutViewHolder(new AppGridView(parent.getContext()));
     }
 
     private Holder.TitleViewHolder onCreateAppTitleViewHolder(ViewGroup parent) {

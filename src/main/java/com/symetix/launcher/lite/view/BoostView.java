@@ -103,7 +103,7 @@ public class BoostView extends FrameLayout {
 
     public void setPercent(int p){
         mPercent = p;
-        mTextView.setText(String.format("%s%%", String.valueOf(p)));
+        mTextView.setText(String.format("%s%%", p));
         // The start angle moves from 90 (bottom) to -90 (top), and the sweep is p*360/100. At p=50
         // the start is 0 and the sweep is 180, which fills the lower half.
         mAngle = 90 - p * 180 / 100;

@@ -34,27 +34,25 @@ public class ThemeGridView extends GridView<ImageView> {
 
         mTopPadding = getResources().getDimensionPixelSize(R.dimen.item_padding);
         int id = PreferencesUtils.getInt(getContext(), Global.PREF_THEME, Global.DEFAULT_THEME);
-        int selectIdx = 0;
         // Indices are row-major: Black top-left, Blue top-right, Gold bottom-left, Pink
         // bottom-right. An unknown id leaves index 0.
         switch (id){
             case R.style.BlackTheme:
-                selectIdx = 0;
+                mSelectIdx = 0;
                 break;
 
             case R.style.BlueTheme:
-                selectIdx = 1;
+                mSelectIdx = 1;
                 break;
 
             case R.style.PinkTheme:
-                selectIdx = 3;
+                mSelectIdx = 3;
                 break;
 
             case R.style.GoldTheme:
-                selectIdx = 2;
+                mSelectIdx = 2;
                 break;
         }
-        mSelectIdx = selectIdx;
     }
 
     @Override
